@@ -25,6 +25,7 @@ public class ContainerData
 
     public static ArrayList<Quest> getQuests(){
         SAXParserFactory fabrique = SAXParserFactory.newInstance();
+        fabrique.setNamespaceAware(true);
         SAXParser parseur = null;
 
         ArrayList<Quest> entries = new ArrayList<Quest>();

@@ -36,7 +36,7 @@ public class XMLQuestHandler extends DefaultHandler{
             // Every start tag discards collected text, so a field keeps only the text after its
             // own start tag.
             this.buffer = new StringBuffer();
-            // Matching uses localName, which SAX leaves empty unless the parser is
+            // Matching uses localName, which SAX fills in because ContainerData makes the parser
             // namespace-aware.
             if(localName.equalsIgnoreCase(QUEST)){   
                 this.currentQuest = new Quest();
