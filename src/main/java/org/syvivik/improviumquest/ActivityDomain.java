@@ -105,6 +105,7 @@ public class ActivityDomain extends Activity
 	    	textViewTimeLeftQuest.setVisibility(View.GONE);
 	    	mPauseBtnQuest.setVisibility(View.GONE);
 	    	findViewById(R.id.progressBarQuest).setVisibility(View.GONE);
+	    	findViewById(R.id.chronometerQuest).setVisibility(View.GONE);
 	    	findViewById(R.id.textViewQuestDescription).setVisibility(View.GONE);
 	    }
 	    
