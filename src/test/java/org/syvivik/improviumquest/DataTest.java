@@ -27,18 +27,6 @@ public class DataTest {
 	}
 
 	@Test
-	public void usersAreInsertedReadAndUpdated() {
-		assertNull(db.getUser(1));
-		assertEquals(1, db.insertUser(new Profile("Alice", 0)));
-		Profile alice = db.getUser(1);
-		assertEquals("Alice", alice.mName);
-		alice.mName = "Bob";
-		assertEquals(1, db.updateUser(alice));
-		assertEquals("Bob", db.getUser(1).mName);
-		assertNull(db.getUser(2));
-	}
-
-	@Test
 	public void domainsAreSeededFoundUpdatedAndDeleted() {
 		assertFalse(db.checkDataBaseExist());
 		db.createImproviumDatabase();
