@@ -75,7 +75,7 @@ public class ActivityDomain extends Activity
 						
 						//On s'occupe du cas Quete terminee ici
 						
-						if (progress==mTimeToCompleteQuest.totalSeconds())
+						if (progress>=mTimeToCompleteQuest.totalSeconds())
 						{
 							quest.set_isCompleted(1);
 							quest.set_timeSpent(actualTime);
@@ -155,7 +155,7 @@ public class ActivityDomain extends Activity
 			        int progress = ImproviumTime.totalSeconds(actualTime);
 					mChrono.mProgressBar.setProgress(progress);
 					
-					if (progress==mTimeToComplete.totalSeconds())
+					if (progress>=mTimeToComplete.totalSeconds())
 					{
 						mTimeToComplete.setTotalSeconds(  (int) (progress*1.15F)  );
 						domain.set_level(nextLvl);

@@ -128,4 +128,17 @@ public class DomainTest {
 		assertEquals(345, trainingBar(domain).getMax());
 		assertEquals(0, trainingBar(domain).getProgress());
 	}
+
+	@Test
+	public void returningAfterTheTimeToCompleteStillRaisesTheLevel() throws Exception {
+		ActivityController<? extends Activity> list = openList();
+		storeTimeSpent("Music", "00:04:58");
+		ActivityController<? extends Activity> domain = openDomain(list, 2);
+		Host.click(domain.get(), R.id.pause);
+		domain.pause().stop();
+		Host.seconds(5);
+		domain.restart().resume();
+		Host.seconds(1);
+		assertEquals(2, ActivityHome.dbManager.getDomainWithLabel("Music").get_level());
+	}
 }

@@ -129,4 +129,20 @@ public class QuestTest {
 				R.id.textViewTimeLeftQuest, R.id.pauseQuest})
 			assertEquals(View.GONE, sport.findViewById(id).getVisibility());
 	}
+
+	@Test
+	public void returningAfterTheQuestsTimeStillCompletesIt() throws Exception {
+		ActivityController<? extends Activity> list = DomainTest.openList();
+		Quest bread = questOf("Cooking");
+		bread.set_timeSpent("00:09:58");
+		ActivityHome.dbManager.updateQuest(bread);
+		ActivityController<? extends Activity> cooking = DomainTest.openDomain(list, 0);
+		Host.click(cooking.get(), R.id.pauseQuest);
+		cooking.pause().stop();
+		Host.seconds(5);
+		cooking.restart().resume();
+		Host.seconds(1);
+		assertEquals("Quest complete!", Host.text(cooking.get(), R.id.textViewTimeLeftQuest));
+		assertEquals(1, questOf("Cooking").get_isCompleted());
+	}
 }
