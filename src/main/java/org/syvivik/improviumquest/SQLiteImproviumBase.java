@@ -82,9 +82,9 @@ public class SQLiteImproviumBase extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		//On supprime la table des quêtes puis on recrée les tables
+		//On supprime la table des quêtes puis on la recrée
 		db.execSQL("DROP TABLE "+TABLE_QUEST+";");                                    
-		onCreate(db);
+		db.execSQL(CREATE_TABLE_QUEST);
 	}
 
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +75,21 @@ public class DataTest {
 
 		assertEquals(1, db.deleteQuest(stored.get_id()));
 		assertNull(db.getQuestFromDomain(drawing));
+	}
+
+	@Test
+	public void aNewSchemaVersionEmptiesTheQuestsAndKeepsUsersAndDomains() {
+		db.createImproviumDatabase();
+		db.insertUser(new Profile("Alice", 1));
+		Quest sketch = new Quest();
+		sketch.set_label("Sketch");
+		sketch.set_timeToComplete("00:15:00");
+		db.insertQuest(sketch);
+		db.close();
+		SQLiteDatabase upgraded = new SQLiteImproviumBase(RuntimeEnvironment.getApplication(), "improvium.db", null, 2).getWritableDatabase();
+		assertEquals("1 6 0", DatabaseUtils.queryNumEntries(upgraded, "table_users") + " " + DatabaseUtils.queryNumEntries(upgraded, "table_domains")
+				+ " " + DatabaseUtils.queryNumEntries(upgraded, "table_quests"));
+		upgraded.close();
 	}
 
 	@Test
