@@ -62,6 +62,7 @@ public class ActivityHome extends Activity
     		
     		AlertDialog alert = new AlertDialog.Builder(this)
     		.setTitle(R.string.enterName)
+    		.setCancelable(false)
             .setView(input)
             .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() 
             {

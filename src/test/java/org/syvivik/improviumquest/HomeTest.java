@@ -1,6 +1,7 @@
 package org.syvivik.improviumquest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,15 @@ public class HomeTest {
 		Host.answer("Alice", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Player", ActivityHome.dbManager.getUser(1).mName);
 		assertEquals("Welcome back, Player!", Host.text(home, R.id.textView2));
+	}
+
+	@Test
+	public void backOnTheNameDialogLeavesItOpen() throws Exception {
+		Host.launch();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		Host.seconds(1);
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
