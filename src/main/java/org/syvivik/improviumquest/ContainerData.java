@@ -46,9 +46,8 @@ public class ContainerData
             e1.printStackTrace();
         }
         DefaultHandler handler = new XMLQuestHandler();
-        try 
+        try (InputStream input = url.openStream())
         {
-            InputStream input = url.openStream();
             if(input==null)
                 Log.e("erreur android","null");
             else

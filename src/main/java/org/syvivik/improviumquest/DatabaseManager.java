@@ -179,8 +179,10 @@ public class DatabaseManager {
 	//Cette méthode permet de convertir un cursor en un profil
 	private Profile cursorToUser(Cursor c){
 		//si aucun élément ne correspond à la requête dans la BDD, on retourne null
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 
 		//Sinon on se place sur le premier élément
 		c.moveToFirst();
@@ -253,8 +255,10 @@ public class DatabaseManager {
 		Cursor quest = bdd.rawQuery("SELECT * FROM "+TABLE_QUEST+" WHERE "+COL_DOMAIN_ID+" = '"+domain.get_id()+"'", null);
 		
 		quest.moveToFirst();
+		int count = quest.getCount();
+		quest.close();
 		
-		if (quest.getCount() > 0) {
+		if (count > 0) {
 			return true;
 		}
 		else {
@@ -270,8 +274,10 @@ public class DatabaseManager {
 		Cursor quest = bdd.rawQuery("SELECT * FROM "+TABLE_QUEST+" WHERE "+COL_LABEL+" = ?", new String[] {String.valueOf(label)});
 		
 		quest.moveToFirst();
+		int count = quest.getCount();
+		quest.close();
 		
-		if (quest.getCount() > 0) {
+		if (count > 0) {
 			return true;
 		}
 		else {
@@ -285,8 +291,10 @@ public class DatabaseManager {
 	 */
 	private Quest cursorToQuest(Cursor c){
 		//si aucun élément ne correspond à la requête dans la BDD, on retourne null
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 
 		//Sinon on se place sur le premier élément
 		c.moveToFirst();
@@ -393,8 +401,10 @@ public class DatabaseManager {
 	//Cette méthode permet de convertir un cursor en un domaine
 	private Domain cursorToDomain(Cursor c){
 		//si aucun élément ne correspond à la requête dans la BDD, on retourne null
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 
 		//Sinon on se place sur le premier élément
 		c.moveToFirst();
