@@ -50,7 +50,7 @@ public class ActivityDomainList extends Activity {
 		{
 	    	case R.id.addDomain:
 	    		final EditText input = new EditText(this); 
-	    		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+	    		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	    		
 	    		AlertDialog alert = new AlertDialog.Builder(this)
 	    		.setTitle(R.string.enterDomainLabel)

@@ -58,7 +58,7 @@ public class ActivityHome extends Activity
         if(mProfile==null)
         {
         	final EditText input = new EditText(this); 
-    		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     		
     		AlertDialog alert = new AlertDialog.Builder(this)
     		.setTitle(R.string.enterName)
@@ -133,7 +133,7 @@ public class ActivityHome extends Activity
 		{
      	case R.id.option:
      		final EditText input = new EditText(this); 
-     		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+     		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
      		input.setText(mProfile.mName);
      		
      		AlertDialog alert = new AlertDialog.Builder(this)
