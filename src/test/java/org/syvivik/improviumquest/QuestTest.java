@@ -62,6 +62,12 @@ public class QuestTest {
 		return ActivityHome.dbManager.getQuestFromDomain(ActivityHome.dbManager.getDomainWithLabel(domainLabel));
 	}
 
+	static void storeTimeSpent(String domainLabel, String timeSpent) {
+		Quest q = questOf(domainLabel);
+		q.set_timeSpent(timeSpent);
+		ActivityHome.dbManager.updateQuest(q);
+	}
+
 	@Test
 	public void questsFromTheServerAreStoredOnce() throws Exception {
 		ActivityController<? extends Activity> first = Host.launch();
@@ -90,9 +96,7 @@ public class QuestTest {
 	@Test
 	public void theDomainsQuestRunsUntilCompleteAndStaysComplete() throws Exception {
 		ActivityController<? extends Activity> list = DomainTest.openList();
-		Quest bread = questOf("Cooking");
-		bread.set_timeSpent("00:09:58");
-		ActivityHome.dbManager.updateQuest(bread);
+		storeTimeSpent("Cooking", "00:09:58");
 		ActivityController<? extends Activity> cooking = DomainTest.openDomain(list, 0);
 		Activity screen = cooking.get();
 		ProgressBar bar = screen.findViewById(R.id.progressBarQuest);
@@ -133,9 +137,7 @@ public class QuestTest {
 	@Test
 	public void returningAfterTheQuestsTimeStillCompletesIt() throws Exception {
 		ActivityController<? extends Activity> list = DomainTest.openList();
-		Quest bread = questOf("Cooking");
-		bread.set_timeSpent("00:09:58");
-		ActivityHome.dbManager.updateQuest(bread);
+		storeTimeSpent("Cooking", "00:09:58");
 		ActivityController<? extends Activity> cooking = DomainTest.openDomain(list, 0);
 		Host.click(cooking.get(), R.id.pauseQuest);
 		cooking.pause().stop();
