@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12, the data layer, and the rules of time and level that the jobs rest on. */
+/** The data layer, and the rules of time and level that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 to 10: the domain list, adding a domain, the domain screen, training and level up. */
+/** The domain list, adding a domain, the domain screen, training and level up. */
 @RunWith(RobolectricTestRunner.class)
 public class DomainTest {
 

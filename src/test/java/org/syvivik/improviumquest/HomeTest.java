@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 3, 4 and 5: the first start, the player's name and the global level on the home screen. */
+/** The first start, the player's name and the global level on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 11: quests from the quest server's stand-in, and the domain's quest. */
+/** Quests from the quest server's stand-in, and the domain's quest. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestTest {
 
