@@ -15,9 +15,9 @@ public class ImproviumChronometer {
 	ProgressBar mProgressBar;
 	TextView mTextViewTimeleft;
 	
-	public ImproviumChronometer(Chronometer chronometer, String timeToComplete, ProgressBar progressBar, TextView timeleft) {
+	public ImproviumChronometer(Chronometer chronometer, String timeSpent, ProgressBar progressBar, TextView timeleft) {
 		mChronometer = chronometer;	
-		mElapsedTime = timeToComplete;
+		mElapsedTime = timeSpent;
 		mProgressBar = progressBar;
 		mTextViewTimeleft = timeleft;
 		
