@@ -321,12 +321,12 @@ public class DatabaseManager {
 		//Création d'un ContentValues (fonctionne comme une HashMap)
 		ContentValues values = new ContentValues();
 		//on lui ajoute une valeur associé à une clé (qui est le nom de la colonne dans laquelle on veut mettre la valeur)
-		values.put(COL_LABEL, domain.get_label());
+		values.put(DCOL_LABEL, domain.get_label());
 		values.put(DCOL_LEVEL, domain.get_level());
-		// These quest-column constants hold the same names as the domain columns. All four columns
-		// are NOT NULL, so a Domain with a null label or time makes the insert return -1.
-		values.put(COL_TIME_TO_COMPLETE, domain.get_timeToComplete());
-		values.put(COL_TIME_SPENT, domain.get_timeSpent());
+		// All four columns are NOT NULL, so a Domain with a null label or time makes the insert
+		// return -1.
+		values.put(DCOL_TIME_TO_COMPLETE, domain.get_timeToComplete());
+		values.put(DCOL_TIMESPENT, domain.get_timeSpent());
 
 		//on insère l'objet dans la BDD via le ContentValues
 		return bdd.insert(TABLE_DOMAIN, null, values);
@@ -340,12 +340,12 @@ public class DatabaseManager {
 		int id = domain.get_id();
 		// Updates the row whose ID equals domain.get_id(). An unset id of 0 matches no row,
 		// because AUTOINCREMENT ids start at 1.
-		values.put(COL_LABEL, domain.get_label());
+		values.put(DCOL_LABEL, domain.get_label());
 		values.put(DCOL_LEVEL, domain.get_level());
-		values.put(COL_TIME_TO_COMPLETE, domain.get_timeToComplete());
-		values.put(COL_TIME_SPENT, domain.get_timeSpent());
+		values.put(DCOL_TIME_TO_COMPLETE, domain.get_timeToComplete());
+		values.put(DCOL_TIMESPENT, domain.get_timeSpent());
 		//on met à jour l'objet dans la BDD via le ContentValues
-		return bdd.update(TABLE_DOMAIN, values, COL_ID +" = "+id, null);
+		return bdd.update(TABLE_DOMAIN, values, DCOL_ID +" = "+id, null);
 	}
 
 	/**
@@ -354,14 +354,14 @@ public class DatabaseManager {
 	 */
 	public int deleteDomain(int id){
 
-		return bdd.delete(TABLE_DOMAIN, COL_ID + " = "+id, null);
+		return bdd.delete(TABLE_DOMAIN, DCOL_ID + " = "+id, null);
 	}
 
 	//Retourne le domaine correspondant au libellé donné
 	public Domain getDomainWithLabel(String label){
 		//Récuperer dans un Cursor les valeurs correspondant au domaine (sélectionné grâce à son libellé)
-		Cursor c = bdd.query(TABLE_DOMAIN, new String[] {COL_ID, COL_LABEL, DCOL_LEVEL, COL_TIME_TO_COMPLETE,
-				COL_TIME_SPENT}, COL_LABEL + " LIKE ?", new String[] {String.valueOf(label)}, null, null, null);
+		Cursor c = bdd.query(TABLE_DOMAIN, new String[] {DCOL_ID, DCOL_LABEL, DCOL_LEVEL, DCOL_TIME_TO_COMPLETE,
+				DCOL_TIMESPENT}, DCOL_LABEL + " LIKE ?", new String[] {String.valueOf(label)}, null, null, null);
 
 		// LIKE ignores case for ASCII letters, so "cooking" also finds "Cooking". A % or _ in the
 		// label acts as a wildcard. Only the first match is returned, or null when there is none.
@@ -376,8 +376,8 @@ public class DatabaseManager {
 
 		ArrayList<Domain> domains = new ArrayList<Domain>();
 
-		Cursor cursor = bdd.query(TABLE_DOMAIN, new String[] {COL_ID, COL_LABEL, DCOL_LEVEL, COL_TIME_TO_COMPLETE,
-				COL_TIME_SPENT}, null,null, null, null, null);
+		Cursor cursor = bdd.query(TABLE_DOMAIN, new String[] {DCOL_ID, DCOL_LABEL, DCOL_LEVEL, DCOL_TIME_TO_COMPLETE,
+				DCOL_TIMESPENT}, null,null, null, null, null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
