@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class ActivityDomain extends Activity 
@@ -34,19 +33,19 @@ public class ActivityDomain extends Activity
 	    
 	    domain = dbManager.getDomainWithLabel(label);
 	    quest = dbManager.getQuestFromDomain(domain);
-	    TextView textViewTimeLeftQuest = (TextView) findViewById(R.id.textViewTimeLeftQuest);
-	    mPauseBtnQuest = (Button) findViewById(R.id.pauseQuest);
+	    TextView textViewTimeLeftQuest = findViewById(R.id.textViewTimeLeftQuest);
+	    mPauseBtnQuest = findViewById(R.id.pauseQuest);
 	    
 	    if (quest!=null)
 	    {
-	    	TextView questLabel = (TextView) findViewById(R.id.textViewQuest);
+	    	TextView questLabel = findViewById(R.id.textViewQuest);
 	    	questLabel.append(" " + quest.get_label());
 	    	hasQuest = true;
 
 	    	mPauseBtnQuest.setOnClickListener(mStopListenerQuest);
-		    mChronoQuest = new ImproviumChronometer( (Chronometer) findViewById(R.id.chronometerQuest),
+		    mChronoQuest = new ImproviumChronometer( findViewById(R.id.chronometerQuest),
 		    							quest.get_timeSpent(), 
-		    							(ProgressBar) findViewById(R.id.progressBarQuest),
+		    							findViewById(R.id.progressBarQuest),
 		    							textViewTimeLeftQuest);
 		    
 		    mTimeToCompleteQuest = new ImproviumTime(quest.get_timeToComplete());
@@ -64,9 +63,8 @@ public class ActivityDomain extends Activity
 					@Override
 					public void onChronometerTick(Chronometer chronometer) 
 					{
-						String actualTime = new String(); 			
-						actualTime += mChronoQuest.mChronometer.getText();
-						TextView textViewTimeLeftQuest = (TextView) findViewById(R.id.textViewTimeLeftQuest);
+						String actualTime = mChronoQuest.mChronometer.getText().toString();
+						TextView textViewTimeLeftQuest = findViewById(R.id.textViewTimeLeftQuest);
 						textViewTimeLeftQuest.setText(mTimeToCompleteQuest.timeLeftBefore(actualTime)+
 			    			" "+getString(R.string.remainingTime)
 			    		);	    	
@@ -110,28 +108,28 @@ public class ActivityDomain extends Activity
 	    }
 	    
 	    
-	    TextView title = (TextView) findViewById(R.id.titleDomain);
+	    TextView title = findViewById(R.id.titleDomain);
 	    title.setText(label);
 	    
-	    TextView train = (TextView) findViewById(R.id.textViewSimplytrain);
+	    TextView train = findViewById(R.id.textViewSimplytrain);
 	    train.setText("Train " + domain.get_label() + " (Lvl "+domain.get_level()+")" );
 	    
 	    mTimeToComplete = new ImproviumTime(domain.get_timeToComplete());
 	    String actualTime = domain.get_timeSpent();
 	    
-	    TextView textViewTimeLeft = (TextView) findViewById(R.id.textViewTimeLeft);
+	    TextView textViewTimeLeft = findViewById(R.id.textViewTimeLeft);
 	    int nextLvl = domain.get_level()+1;
 	    textViewTimeLeft.setText(mTimeToComplete.timeLeftBefore(actualTime)+" before lvl "+nextLvl);
 	    
-	    mChrono = new ImproviumChronometer( (Chronometer) findViewById(R.id.chronometerTrain),
+	    mChrono = new ImproviumChronometer( findViewById(R.id.chronometerTrain),
 				  domain.get_timeSpent(), 
-				  (ProgressBar) findViewById(R.id.progressBarTrain),
+				  findViewById(R.id.progressBarTrain),
 				  textViewTimeLeft);
 	    
 	    mChrono.mProgressBar.setMax(mTimeToComplete.totalSeconds());
 	    mChrono.mProgressBar.setProgress(ImproviumTime.totalSeconds(actualTime));
 	    
-	    mPauseBtn = (Button) findViewById(R.id.pause);
+	    mPauseBtn = findViewById(R.id.pause);
 	    mPauseBtn.setOnClickListener(mStopListener);
 	    
 	    mChrono.mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener()
@@ -149,7 +147,7 @@ public class ActivityDomain extends Activity
 					}
 					
 					String actualTime = (String) mChrono.mChronometer.getText();
-					TextView textViewTimeLeft = (TextView) findViewById(R.id.textViewTimeLeft);
+					TextView textViewTimeLeft = findViewById(R.id.textViewTimeLeft);
 					int nextLvl = domain.get_level()+1;
 					textViewTimeLeft.setText(mTimeToComplete.timeLeftBefore(actualTime)+" before lvl "+nextLvl);
 			        int progress = ImproviumTime.totalSeconds(actualTime);
@@ -163,7 +161,7 @@ public class ActivityDomain extends Activity
 						dbManager.updateDomain(domain);
 						flagUpdateBar = true;
 						
-						TextView train = (TextView) findViewById(R.id.textViewSimplytrain);
+						TextView train = findViewById(R.id.textViewSimplytrain);
 						train.setText("Train " + domain.get_label() + " (Lvl "+domain.get_level()+")" ); //this update is a bit cheaty
 						textViewTimeLeft.setText("Level up !" + " You are now lvl " + nextLvl + " !");
 					}
@@ -190,7 +188,7 @@ public class ActivityDomain extends Activity
 		}
 		dbManager.close();
 	    super.onDestroy();
-	};
+	}
 	
 	
 	//Listener Pause

@@ -131,7 +131,7 @@ public class ActivityDomainList extends Activity {
     
     void updateView()
     {
-        maListViewPerso = (ListView) findViewById(R.id.listviewperso);
+        maListViewPerso = findViewById(R.id.listviewperso);
 
         ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
         
@@ -165,7 +165,7 @@ public class ActivityDomainList extends Activity {
                 HashMap<String, String> map = (HashMap<String, String>)maListViewPerso.getItemAtPosition(position);
 
                 Intent i = new Intent(ActivityDomainList.this, ActivityDomain.class);
-                i.putExtra("label", (String) map.get("titre"));
+                i.putExtra("label", map.get("titre"));
                 startActivity(i);
               
             }

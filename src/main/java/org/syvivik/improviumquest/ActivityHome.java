@@ -93,7 +93,7 @@ public class ActivityHome extends Activity
         
 
         // Click event for next
-        Button next = (Button)findViewById(R.id.Button01);
+        Button next = findViewById(R.id.Button01);
         next.setOnClickListener(new View.OnClickListener() 
         {
             public void onClick(View v) 
@@ -108,13 +108,13 @@ public class ActivityHome extends Activity
     
     private void updateTextViews(){
     	dbManager.open();
-    	TextView welcomeText = (TextView)findViewById(R.id.textView2);
+    	TextView welcomeText = findViewById(R.id.textView2);
         welcomeText.setText(R.string.welcomeback);
         welcomeText.append(" " + mProfile.mName);
         String end =  getString(R.string.welcomebackend);
         welcomeText.append(end);
         
-        TextView mainLevel = (TextView)findViewById(R.id.mainLevel);
+        TextView mainLevel = findViewById(R.id.mainLevel);
         List<Domain> domains = dbManager.getAllDomains();
         mainLevel.setText("Level " + Profile.getGlobalLevel(domains));
     }

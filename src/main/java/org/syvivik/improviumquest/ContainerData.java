@@ -14,7 +14,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 public class ContainerData
 {
@@ -45,7 +44,7 @@ public class ContainerData
         {
             e1.printStackTrace();
         }
-        DefaultHandler handler = new XMLQuestHandler();
+        XMLQuestHandler handler = new XMLQuestHandler();
         try (InputStream input = url.openStream())
         {
             if(input==null)
@@ -53,7 +52,7 @@ public class ContainerData
             else
             {
                 parseur.parse(input,handler);
-                entries = ((XMLQuestHandler)handler).getData();
+                entries = handler.getData();
             }
         }
         catch(SAXException e)

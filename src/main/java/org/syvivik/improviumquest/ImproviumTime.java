@@ -106,7 +106,7 @@ public class ImproviumTime {
 		_days = totalSeconds/86400;
 		totalSeconds -= _days*86400;
 
-		_hours = (int) totalSeconds/3600;
+		_hours = totalSeconds/3600;
 		totalSeconds -= _hours*3600;
 
 		_minutes = totalSeconds/60;
