@@ -148,14 +148,14 @@ public class ActivityDomainList extends Activity {
             listItem.add(map);
         }
 
-        SimpleAdapter mSchedule = new SimpleAdapter (this.getBaseContext(), 
+        SimpleAdapter adapter = new SimpleAdapter (this.getBaseContext(), 
         		listItem,
         		R.layout.domain_list_item,
                new String[]{"img", "titre", "level"},
                new int[]{R.id.img, R.id.titre, R.id.level});
 
 
-        maListViewPerso.setAdapter(mSchedule);
+        maListViewPerso.setAdapter(adapter);
         
         maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
